@@ -1,0 +1,9 @@
+package utilesGUIx;
+
+import javax.swing.JButton;
+
+/**
+ * Sustituto (stubs/) del botón de la librería utilesGUIx del autor: un JButton.
+ */
+public class JButtonCZ extends JButton {
+}
