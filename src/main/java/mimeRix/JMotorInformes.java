@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -63,6 +64,8 @@ public class JMotorInformes {
     
     /** Steam donde quedará la salida */
     private OutputStream moSalida = null;
+    /** Stream de salida abierto por el propio motor a partir de una ruta; se cierra al acabar el informe */
+    private OutputStream moSalidaFichero = null;
 
     /** Lista de subinformes */
     private IListaElementos moSubreports = new JListaElementos();
@@ -111,8 +114,9 @@ public class JMotorInformes {
      */
     public JMotorInformes(int pnTipoListado, String psPath) throws FileNotFoundException {
         // The output file is created or truncated as soon as the object is built, before any
-        // report is run.
+        // report is run, and closed when a report ends.
         this(pnTipoListado,  new FileOutputStream(psPath));
+        moSalidaFichero = moSalida;
     }
 
     public void setSalida(OutputStream poSalida) {
@@ -145,7 +149,15 @@ public class JMotorInformes {
         FileInputStream loAIE = new FileInputStream(psPath);
         moInforme = loAIE;
 
-        this.imprimir();
+        try {
+            this.imprimir();
+        } finally {
+            try {
+                loAIE.close();
+            } catch (IOException e) {
+                JDepuracion.anadirTexto(getClass().getName(), e);
+            }
+        }
     }
 
     /**
@@ -346,11 +358,15 @@ public class JMotorInformes {
         // Transfer bytes from in to out
         byte[] b =  new byte[2048];
         int lLen =-1;
-        while ((lLen = in.read(b)) != -1) {
-          out.write(b, 0, lLen);
+        try {
+            while ((lLen = in.read(b)) != -1) {
+              out.write(b, 0, lLen);
+            }
+        } finally {
+            out.close();
+            if (in != null)
+                in.close();
         }
-
-        out.close();
     }
 
     /**
@@ -476,6 +492,13 @@ public class JMotorInformes {
               loExporterImpresionDirecta.exportReport();
 
           break;
+        }
+        if (moSalidaFichero != null && moSalidaFichero == moSalida) {
+            try {
+                moSalidaFichero.close();
+            } catch (IOException e) {
+                throw new JRException(e);
+            }
         }
         System.gc();
     }

@@ -61,6 +61,9 @@ public class JMotorInformesTest {
         loMotor.lanzarInforme(mcsInforme);
         String lsTexto = getTextoPdf(Files.readAllBytes(loFile.toPath()));
         assertTrue(lsTexto, lsTexto.contains("Ventas") && lsTexto.contains("Fila0") && lsTexto.contains("Fila1"));
+        // El fichero de salida que abre el motor queda cerrado al acabar
+        for (File loFd : new File("/proc/self/fd").listFiles())
+            assertNotEquals(loFile.getCanonicalFile(), loFd.getCanonicalFile());
     }
 
     @Test
