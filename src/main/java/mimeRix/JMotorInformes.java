@@ -60,7 +60,7 @@ public class JMotorInformes {
     /** Informe compilado */
     private JasperReport moInformeCompilado = null;
     /** Tipo de listado, previsualizar, pdf, html ... */
-    private int mlTipo = 0;
+    private int mlTipo = mclPrevisualizar;
     
     /** Steam donde quedará la salida */
     private OutputStream moSalida = null;
@@ -91,7 +91,7 @@ public class JMotorInformes {
     public static final int mclEXCEL = 4;
 
     /**
-     * Defaults to preview (mlTipo 0) with no output stream. The stream-based types (HTML, PDF,
+     * Defaults to preview (mclPrevisualizar) with no output stream. The stream-based types (HTML, PDF,
      * Excel) need setSalida before printing.
      */
     public JMotorInformes() {
