@@ -424,8 +424,8 @@ public class JMotorInformes {
              break;
           case mclHTML:
              JRHtmlExporter loExporterHtml = new JRHtmlExporter();
-             ((Map)getParametrosSalida()).put(JRExporterParameter.JASPER_PRINT,loJasperPrint);
-             ((Map)getParametrosSalida()).put(JRExporterParameter.OUTPUT_STREAM, moSalida);
+             getParametrosSalida().put(JRExporterParameter.JASPER_PRINT,loJasperPrint);
+             getParametrosSalida().put(JRExporterParameter.OUTPUT_STREAM, moSalida);
 
              
              // With a folder set, the nullpx image is copied there and a copy failure is only
