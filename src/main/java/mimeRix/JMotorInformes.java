@@ -326,10 +326,7 @@ public class JMotorInformes {
         // described in portrait terms.
         if (plAncho>plAlto)
         {
-            MediaPrintableArea loMediaArea = new MediaPrintableArea(0,0,h,w,MediaPrintableArea.INCH);
-            if(loMediaArea != null) {
-              printRequestAttributeSet.add( loMediaArea );
-            }
+            printRequestAttributeSet.add(new MediaPrintableArea(0,0,h,w,MediaPrintableArea.INCH));
             printRequestAttributeSet.add( OrientationRequested.LANDSCAPE );
         }
         else
