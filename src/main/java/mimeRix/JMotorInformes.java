@@ -146,14 +146,14 @@ public class JMotorInformes {
 
 
     public void lanzarInforme(String psPath) throws FileNotFoundException, JRException {
-        FileInputStream loAIE = new FileInputStream(psPath);
-        moInforme = loAIE;
+        FileInputStream loInforme = new FileInputStream(psPath);
+        moInforme = loInforme;
 
         try {
             this.imprimir();
         } finally {
             try {
-                loAIE.close();
+                loInforme.close();
             } catch (IOException e) {
                 JDepuracion.anadirTexto(getClass().getName(), e);
             }
