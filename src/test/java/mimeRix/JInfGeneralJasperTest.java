@@ -32,8 +32,9 @@ public class JInfGeneralJasperTest {
         for (Component loComp : poContenedor.getComponents()) {
             if (loComp instanceof AbstractButton && psTexto.equals(((AbstractButton) loComp).getText()))
                 return (AbstractButton) loComp;
-            if (loComp instanceof Container && getBoton((Container) loComp, psTexto) != null)
-                return getBoton((Container) loComp, psTexto);
+            AbstractButton loBoton = loComp instanceof Container ? getBoton((Container) loComp, psTexto) : null;
+            if (loBoton != null)
+                return loBoton;
         }
         return null;
     }
